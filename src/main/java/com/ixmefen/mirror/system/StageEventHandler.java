@@ -1,5 +1,6 @@
 package com.ixmefen.mirror.system;
 
+import com.ixmefen.mirror.data.MirrorSavedData;
 import com.ixmefen.mirror.registry.ModEntities;
 import com.ixmefen.mirror.registry.ModSounds;
 
@@ -21,6 +22,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 /**
@@ -200,6 +202,24 @@ public class StageEventHandler {
 
         // Reset counter to prevent overflow
         if (tickCounter > 500000) tickCounter = 0;
+    }
+
+    @SubscribeEvent
+    public void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
+        // An unknown player's fresh tag loads as stage 0, raised to 1 on the next tick.
+        if (event.getEntity() instanceof ServerPlayer player) {
+            ParanoiaStageManager.get().load(player,
+                MirrorSavedData.get(player.serverLevel()).getParanoiaTag(player.getUUID()));
+        }
+    }
+
+    @SubscribeEvent
+    public void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
+        if (event.getEntity() instanceof ServerPlayer player) {
+            MirrorSavedData.get(player.serverLevel()).setParanoiaTag(player.getUUID(),
+                ParanoiaStageManager.get().save(player));
+            ParanoiaStageManager.get().removePlayer(player.getUUID());
+        }
     }
 
     private void removeBlockOutsideFOV(ServerPlayer player, ServerLevel level) {

@@ -1,0 +1,19 @@
+// Stand-in for Minecraft (not the game): a chat text; the § formatting codes stay in the string.
+package net.minecraft.network.chat;
+
+public final class Component {
+    private final String text;
+
+    private Component(String text) {
+        this.text = text;
+    }
+
+    public static Component literal(String text) { return new Component(text); }
+
+    public static Component empty() { return new Component(""); }
+
+    public String getString() { return text; }
+
+    @Override
+    public String toString() { return text; }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft (not the game): a goal the stand-in keeps but does not run.
+package net.minecraft.world.entity.ai.goal;
+
+import net.minecraft.world.entity.Mob;
+
+public class MeleeAttackGoal extends Goal {
+    public MeleeAttackGoal(Mob mob, double speedModifier, boolean followingTargetEvenIfNotSeen) {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Forge's event bus (not the real one): the base of every event; any event may be cancelled.
+package net.minecraftforge.eventbus.api;
+
+public class Event {
+    private boolean canceled;
+
+    public boolean isCanceled() { return canceled; }
+
+    public void setCanceled(boolean canceled) { this.canceled = canceled; }
+}
