@@ -75,15 +75,19 @@ public class MetaHorrorSystem {
             // Due times are wall-clock milliseconds set in onPlaySound. They are only checked once
             // per tick, so an echo plays at the first tick after it is due.
             long currentTime = System.currentTimeMillis();
-            // Played echoes are removed through the iterator, which avoids a
-            // ConcurrentModificationException.
+            // Due echoes are removed through the iterator and played after the loop, since playing
+            // one can queue a new echo through onPlaySound.
+            List<EchoSound> due = new ArrayList<>();
             Iterator<EchoSound> it = queuedEchoes.iterator();
             while (it.hasNext()) {
                 EchoSound echo = it.next();
                 if (currentTime >= echo.playTimeMs) {
-                    mc.level.playLocalSound(echo.x, echo.y, echo.z, echo.sound, echo.source, echo.volume, echo.pitch, false);
+                    due.add(echo);
                     it.remove();
                 }
+            }
+            for (EchoSound echo : due) {
+                mc.level.playLocalSound(echo.x, echo.y, echo.z, echo.sound, echo.source, echo.volume, echo.pitch, false);
             }
         }
 

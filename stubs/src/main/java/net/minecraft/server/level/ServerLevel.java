@@ -25,6 +25,8 @@ public class ServerLevel extends Level {
 
     public List<ServerPlayer> players() { return players; }
 
+    public void setDayTime(long dayTime) { this.dayTime = dayTime; }
+
     public DimensionDataStorage getDataStorage() { return dataStorage; }
 
     public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) { return new DifficultyInstance(); }
