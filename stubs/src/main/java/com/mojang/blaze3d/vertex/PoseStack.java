@@ -12,6 +12,9 @@ public class PoseStack {
 
     public void popPose() { pose = poses.pop(); }
 
+    /** The current pose: translation x, y, z then scale x, y, z. */
+    public double[] last() { return pose.clone(); }
+
     public void translate(double x, double y, double z) {
         pose[0] += x * pose[3];
         pose[1] += y * pose[4];
