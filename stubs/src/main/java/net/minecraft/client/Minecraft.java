@@ -48,7 +48,6 @@ public class Minecraft {
     public Screen screen;
     public final Font font = new Font();
     private final Window window = new Window(854, 480, 2);
-    private boolean pause;
     private final BufferedImage frame;
     private final GuiGraphics graphics;
     private final Map<ResourceLocation, BufferedImage> textures = new HashMap<>();
@@ -63,9 +62,8 @@ public class Minecraft {
 
     public Window getWindow() { return window; }
 
-    public boolean isPaused() { return pause; }
-
-    public void setPaused(boolean pause) { this.pause = pause; }
+    /** The stand-in never pauses. */
+    public boolean isPaused() { return false; }
 
     /** ScreenEvent.Opening may swap the screen before it is shown. */
     public void setScreen(Screen next) {

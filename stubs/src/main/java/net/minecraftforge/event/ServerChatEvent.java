@@ -14,7 +14,5 @@ public class ServerChatEvent extends Event {
         this.message = message;
     }
 
-    public ServerPlayer getPlayer() { return player; }
-
     public Component getMessage() { return message; }
 }

@@ -20,10 +20,6 @@ public class GuiGraphics {
         this.height = image.getHeight();
     }
 
-    public int guiWidth() { return width; }
-
-    public int guiHeight() { return height; }
-
     public void fill(int x1, int y1, int x2, int y2, int color) {
         int left = Math.max(0, Math.min(x1, x2)), right = Math.min(width, Math.max(x1, x2));
         int top = Math.max(0, Math.min(y1, y2)), bottom = Math.min(height, Math.max(y1, y2));

@@ -23,7 +23,6 @@ public class Entity {
     public double xOld, yOld, zOld;
     private float yRot, xRot;
     private Vec3 deltaMovement = Vec3.ZERO;
-    private boolean noGravity;
     private boolean removed;
     public int tickCount;
     public float walkDist, walkDistO;
@@ -100,13 +99,10 @@ public class Entity {
         System.out.printf("[teleport] %s to %.1f %.1f %.1f%n", type, x, y, z);
     }
 
-    public Vec3 getDeltaMovement() { return deltaMovement; }
-
     public void setDeltaMovement(Vec3 deltaMovement) { this.deltaMovement = deltaMovement; }
 
-    public void setNoGravity(boolean noGravity) { this.noGravity = noGravity; }
-
-    public boolean isNoGravity() { return noGravity; }
+    /** The stand-in has no gravity to turn off. */
+    public void setNoGravity(boolean noGravity) { }
 
     public void discard() { removed = true; }
 

@@ -13,8 +13,6 @@ public class ViewportEvent extends Event {
             this.farPlaneDistance = farPlaneDistance;
         }
 
-        public float getNearPlaneDistance() { return nearPlaneDistance; }
-
         public float getFarPlaneDistance() { return farPlaneDistance; }
 
         public void setNearPlaneDistance(float distance) { this.nearPlaneDistance = distance; }

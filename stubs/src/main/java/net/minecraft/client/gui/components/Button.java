@@ -21,8 +21,6 @@ public class Button {
 
     public static Builder builder(Component message, OnPress onPress) { return new Builder(message, onPress); }
 
-    public Component getMessage() { return message; }
-
     public void onPress() { onPress.onPress(this); }
 
     /** Left button (0) inside the bounds presses it. */

@@ -13,7 +13,5 @@ public class BlockEntity {
         this.blockState = state;
     }
 
-    public BlockPos getBlockPos() { return worldPosition; }
-
     public void setChanged() { }
 }

@@ -9,15 +9,14 @@ import net.minecraft.world.level.block.state.BlockState;
 public class SignBlockEntity extends BlockEntity {
     private static final Component[] BLANK = { Component.empty(), Component.empty(), Component.empty(), Component.empty() };
     private SignText frontText = new SignText(BLANK, BLANK, DyeColor.BLACK, false);
-    private SignText backText = frontText;
 
     public SignBlockEntity(BlockPos pos, BlockState state) {
         super(pos, state);
     }
 
+    /** The stand-in keeps the front side only. */
     public boolean setText(SignText text, boolean front) {
         if (front) frontText = text;
-        else backText = text;
         StringBuilder lines = new StringBuilder();
         for (int i = 0; i < 4; i++) lines.append(i > 0 ? " | " : "").append(text.getMessage(i, false).getString());
         System.out.println("[sign] " + worldPosition + " " + text.getColor() + (text.hasGlowingText() ? " glowing: " : ": ") + lines);
@@ -25,6 +24,4 @@ public class SignBlockEntity extends BlockEntity {
     }
 
     public SignText getFrontText() { return frontText; }
-
-    public SignText getBackText() { return backText; }
 }
