@@ -2,15 +2,12 @@
 package net.minecraftforge.event;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.eventbus.api.Event;
 
 public class ServerChatEvent extends Event {
-    private final ServerPlayer player;
     private final Component message;
 
-    public ServerChatEvent(ServerPlayer player, Component message) {
-        this.player = player;
+    public ServerChatEvent(Component message) {
         this.message = message;
     }
 

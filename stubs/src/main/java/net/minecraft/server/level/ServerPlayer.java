@@ -19,7 +19,7 @@ public class ServerPlayer extends Player {
 
     /** The player says a line: ServerChatEvent, then the line to every player unless cancelled. */
     public void chat(String text) {
-        if (MinecraftForge.EVENT_BUS.post(new ServerChatEvent(this, Component.literal(text)))) return;
+        if (MinecraftForge.EVENT_BUS.post(new ServerChatEvent(Component.literal(text)))) return;
         for (ServerPlayer player : getServer().getPlayerList().getPlayers()) {
             player.sendSystemMessage(Component.literal("<" + getName().getString() + "> " + text));
         }
