@@ -2,6 +2,7 @@ package com.ixmefen.mirror;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.image.BufferedImage;
 import java.nio.file.Path;
 import java.util.regex.Pattern;
 
@@ -13,6 +14,7 @@ import com.ixmefen.mirror.client.MirrorMainMenuScreen;
 import com.ixmefen.mirror.registry.ModEntities;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.gui.screens.multiplayer.JoinMultiplayerScreen;
@@ -63,6 +65,12 @@ class ClientTest {
         Screen menu = mc.screen;
         assertInstanceOf(MirrorMainMenuScreen.class, menu);
         mc.render();
+        assertTrue((rgb(10, 120) >> 16 & 255) < 80);
+        BufferedImage title = new BufferedImage(427, 240, BufferedImage.TYPE_INT_ARGB);
+        new GuiGraphics(title).drawCenteredString(mc.font, "\u00a74\u00a7lM I R R O R", 213, 60, 0xAA0000);
+        for (int y = 50; y < 80; y++)
+            for (int x = 140; x < 290; x++)
+                if (title.getRGB(x, y) != 0) assertEquals(0xFFAA0000, rgb(x, y));
         menu.keyPressed(256, 0, 0);
         assertSame(menu, mc.screen);
         menu.mouseClicked(213, 142, 0);
@@ -180,7 +188,7 @@ class ClientTest {
     @Test
     void deepStepSoundsEchoAfterSeconds() throws InterruptedException {
         world("Echo", 72000);
-        for (int i = 0; i < 140; i++) {
+        for (int i = 0; i < 700; i++) {
             MinecraftForge.EVENT_BUS.post(new PlaySoundEvent(new SoundInstance(
                 ResourceLocation.withDefaultNamespace("block.grass.step"), 5.5, -61.5, 7.5, 1f, 1f)));
         }

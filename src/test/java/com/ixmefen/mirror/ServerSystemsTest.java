@@ -89,6 +89,10 @@ class ServerSystemsTest {
         assertTrue(has(t + 200, t));
         h.tick(20);
         assertFalse(has(t + 200, t));
+        h.server.getPlayerList().placeNewPlayer(new ServerPlayer(h.level, "Trax2"));
+        h.tick(40);
+        assertTrue(TrackerLog.getEntriesWithDelay(h.server.getTickCount(), 0).stream().map(x -> x.playerName)
+            .toList().containsAll(java.util.List.of("Trax", "Trax2")));
     }
 
     private static TrackerLog.TrackerEntry last(Harness h) {
@@ -105,8 +109,13 @@ class ServerSystemsTest {
     void baseGetsSignAndGhostDoor(@TempDir Path dir) {
         Harness h = new Harness(dir, "Home", -20, -5);
         MirrorSavedData d = MirrorSavedData.get(h.level);
+        ServerPlayer two = new ServerPlayer(h.level, "Home2");
+        two.moveTo(200.5, -60, 200.5, 0, 0);
+        h.server.getPlayerList().placeNewPlayer(two);
         h.tick(100);
         assertEquals(new BlockPos(-24, 64, -8), d.getBaseLocation(h.player.getUUID()));
+        assertEquals(new BlockPos(200, 64, 200), d.getBaseLocation(two.getUUID()));
+        h.server.getPlayerList().remove(two);
         h.player.moveTo(40.5, -60, 40.5, 0, 0);
         h.tick(200);
         assertEquals(new BlockPos(40, 64, 40), d.getBaseLocation(h.player.getUUID()));

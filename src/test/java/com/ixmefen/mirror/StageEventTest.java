@@ -7,6 +7,7 @@ import java.nio.file.Path;
 import java.util.Map;
 import java.util.regex.*;
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.*;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -15,6 +16,11 @@ class StageEventTest {
     @Test
     void eachStageBringsItsEvents(@TempDir Path dir) {
         Harness h = new Harness(dir, "Evt", 0.5, 0.5);
+        ServerPlayer two = new ServerPlayer(h.level, "Evt2");
+        two.moveTo(100.5, -60, 100.5, 0, 0);
+        h.server.getPlayerList().placeNewPlayer(two);
+        until(h, 18000, "mirror:phantom_steps at 0 -60 -", "mirror:phantom_steps at 100 -60 ");
+        h.server.getPlayerList().remove(two);
         Block[] kinds = {Blocks.TORCH, Blocks.CORNFLOWER, Blocks.FERN};
         for (int x = -15; x <= 15; x++)
             for (int z = -15; z <= 15; z++)

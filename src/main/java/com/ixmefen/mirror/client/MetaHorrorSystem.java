@@ -140,6 +140,9 @@ public class MetaHorrorSystem {
                         // location with no registered event queues nothing.
                         net.minecraft.sounds.SoundEvent mappedEvent = net.minecraft.core.registries.BuiltInRegistries.SOUND_EVENT.get(event.getSound().getLocation());
                         if (mappedEvent != null) {
+                            // The event fires before the engine resolves the instance, and its
+                            // volume and pitch are only known once resolved.
+                            event.getSound().resolve(mc.getSoundManager());
                             // The echo replays at the same spot 2500–3499 ms later, at 60% volume
                             // and 70% pitch, on the AMBIENT channel.
                             queuedEchoes.add(new EchoSound(System.currentTimeMillis() + 2500 + random.nextInt(1000), event.getSound().getX(), event.getSound().getY(), event.getSound().getZ(), mappedEvent, SoundSource.AMBIENT, event.getSound().getVolume() * 0.6f, event.getSound().getPitch() * 0.7f));

@@ -2,6 +2,8 @@ package com.ixmefen.mirror.client;
 
 import java.util.Random;
 
+import com.mojang.blaze3d.systems.RenderSystem;
+
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
@@ -83,11 +85,14 @@ public class MirrorMainMenuScreen extends Screen {
         // Pulsing blood overlay
         float pulse = (float)(0.15 + 0.05 * Math.sin(tickCount * 0.05));
         int alpha = (int)(pulse * 255);
-        // Pulse swings between 0.10 and 0.20 over about 126 ticks (2π / 0.05). The tint must be
-        // reset right after the blit, or everything drawn later inherits this alpha.
+        // Pulse swings between 0.10 and 0.20 over about 126 ticks (2π / 0.05). Blending is on for
+        // the blit, or the tint's alpha is ignored and the overlay covers all below it. The tint
+        // must be reset right after the blit, or everything drawn later inherits this alpha.
+        RenderSystem.enableBlend();
         guiGraphics.setColor(1.0f, 1.0f, 1.0f, pulse);
         guiGraphics.blit(BLOOD_OVERLAY, 0, 0, 0, 0, this.width, this.height, this.width, this.height);
         guiGraphics.setColor(1.0f, 1.0f, 1.0f, 1.0f);
+        RenderSystem.disableBlend();
 
         // Title text
         renderTitle(guiGraphics);
@@ -123,11 +128,11 @@ public class MirrorMainMenuScreen extends Screen {
             guiGraphics.drawCenteredString(this.font, "§c" + title, this.width / 2 + offsetX, titleY + offsetY, 0xFF0000);
         }
 
+        // Shadow, drawn first so it sits behind the title
+        guiGraphics.drawCenteredString(this.font, "§8" + title, this.width / 2 + 1, titleY + 1, 0x330000);
+
         // Main title with blood-red color
         guiGraphics.drawCenteredString(this.font, "§4§l" + title, this.width / 2, titleY, 0xAA0000);
-
-        // Shadow
-        guiGraphics.drawCenteredString(this.font, "§8" + title, this.width / 2 + 1, titleY + 1, 0x330000);
     }
 
     private void renderBloodDrips(GuiGraphics guiGraphics) {

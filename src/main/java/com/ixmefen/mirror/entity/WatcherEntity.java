@@ -77,9 +77,9 @@ public class WatcherEntity extends Monster {
         double newX = player.getX() + Math.cos(angle) * TELEPORT_DISTANCE;
         double newZ = player.getZ() + Math.sin(angle) * TELEPORT_DISTANCE;
         // Y comes from the MOTION_BLOCKING heightmap, so it lands above the highest solid or fluid
-        // block in that column. X and Z are truncated to ints only for this lookup.
+        // block in that column. X and Z are floored to ints only for this lookup.
         int newY = level().getHeight(Heightmap.Types.MOTION_BLOCKING,
-                (int) newX, (int) newZ);
+                (int) Math.floor(newX), (int) Math.floor(newZ));
 
         teleportTo(newX, newY, newZ);
     }

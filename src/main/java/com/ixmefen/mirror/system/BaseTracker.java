@@ -35,11 +35,10 @@ public class BaseTracker {
     // Map player UUID -> Map<Long (chunk key), Integer (visit count)>
     private final Map<UUID, Map<Long, Integer>> chunkVisits = new HashMap<>();
     /**
-     * Shared by all players and incremented once per player tick. With two players online it
-     * advances twice per game tick, and each interval check fires for whichever player reaches the
-     * multiple.
+     * One counter per player, incremented once per that player's tick, so each interval check
+     * fires for every player.
      */
-    private int tickCounter = 0;
+    private final Map<UUID, Integer> tickCounters = new HashMap<>();
     
     /**
      * Split on "\n" into at most four sign lines, so any fifth line is dropped.
@@ -67,7 +66,7 @@ public class BaseTracker {
         if (!(event.player instanceof ServerPlayer player)) return;
         if (player.level().isClientSide()) return;
 
-        tickCounter++;
+        int tickCounter = tickCounters.merge(player.getUUID(), 1, Integer::sum);
 
         // Track visits every 100 ticks (5 seconds)
         if (tickCounter % 100 == 0) {

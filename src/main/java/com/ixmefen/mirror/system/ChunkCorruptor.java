@@ -2,7 +2,10 @@ package com.ixmefen.mirror.system;
 
 import com.ixmefen.mirror.MirrorMod;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Random;
+import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
@@ -22,10 +25,10 @@ public class ChunkCorruptor {
 
     private final Random random = new Random();
     /**
-     * Shared by all players and only incremented while a player is at stage 8+, so intervals count
-     * player ticks at that stage.
+     * One counter per player, only incremented while that player is at stage 8+, so intervals
+     * count that player's ticks at that stage.
      */
-    private int tickCounter = 0;
+    private final Map<UUID, Integer> tickCounters = new HashMap<>();
 
     // Blocks that can be "corrupted" at high paranoia
     private static final BlockState[] CORRUPTION_BLOCKS = {
@@ -53,7 +56,7 @@ public class ChunkCorruptor {
         if (stage < 8)
             return;
 
-        tickCounter++;
+        int tickCounter = tickCounters.merge(player.getUUID(), 1, Integer::sum);
         int frequency = stage >= 10 ? 200 : 400; // Every 10 or 20 seconds
         if (tickCounter % frequency != 0)
             return;

@@ -132,10 +132,9 @@ public class FakePlayerManager {
         double x = player.getX() + Math.cos(angle) * dist;
         double z = player.getZ() + Math.sin(angle) * dist;
 
-        // The int cast truncates toward zero. For x = -3.4 the height is read from column -3 while
-        // the entity stands in -4.
+        // Floored, so for x = -3.4 the height is read from column -4, where the entity stands.
         int y = level.getHeight(Heightmap.Types.MOTION_BLOCKING,
-                (int) x, (int) z);
+                (int) Math.floor(x), (int) Math.floor(z));
 
         // spawn the real ixmefen entity!
         IxmefenEntity entity = ModEntities.IXMEFEN.get()

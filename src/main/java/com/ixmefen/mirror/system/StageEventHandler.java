@@ -4,7 +4,10 @@ import com.ixmefen.mirror.data.MirrorSavedData;
 import com.ixmefen.mirror.registry.ModEntities;
 import com.ixmefen.mirror.registry.ModSounds;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Random;
+import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
@@ -30,7 +33,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
  */
 public class StageEventHandler {
     private final Random random = new Random();
-    private int tickCounter = 0;
+    private final Map<UUID, Integer> tickCounters = new HashMap<>();
 
     @SubscribeEvent
     public void onServerTick(TickEvent.PlayerTickEvent event) {
@@ -47,9 +50,8 @@ public class StageEventHandler {
         manager.tick(player);
         int stage = manager.getStage(player);
 
-        // This one counter is shared by every player's tick. With two players online it advances
-        // twice per server tick, so the intervals below count player ticks.
-        tickCounter++;
+        // Each player has a counter of their own, so every player reaches each interval.
+        int tickCounter = tickCounters.merge(player.getUUID(), 1, Integer::sum);
 
         // Stage 1: Subtle ambient unease
         if (stage >= 1) {
@@ -201,7 +203,7 @@ public class StageEventHandler {
         }
 
         // Reset counter to prevent overflow
-        if (tickCounter > 500000) tickCounter = 0;
+        if (tickCounter > 500000) tickCounters.put(player.getUUID(), 0);
     }
 
     @SubscribeEvent
@@ -270,7 +272,7 @@ public class StageEventHandler {
         double z = player.getZ() + Math.sin(angle) * dist;
         // The spawn height is taken from the motion-blocking surface at that column, so mobs
         // appear on top even when the player is underground.
-        int y = level.getHeight(Heightmap.Types.MOTION_BLOCKING, (int) x, (int) z);
+        int y = level.getHeight(Heightmap.Types.MOTION_BLOCKING, (int) Math.floor(x), (int) Math.floor(z));
 
         T entity = type.create(level);
         // If create returns null, nothing is spawned.

@@ -9,7 +9,10 @@ import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.event.TickEvent;
@@ -26,10 +29,10 @@ public class TrackerLog {
      */
     private static final String LOG_FILE = "mirror_tracker.log";
     /**
-     * This counter is per handler and is advanced by every player's tick, so one sample is taken
-     * per 20 player ticks overall.
+     * One counter per player, advanced by that player's tick, so each player is sampled every 20
+     * of their ticks.
      */
-    private int tickCounter = 0;
+    private final Map<UUID, Integer> tickCounters = new HashMap<>();
     /**
      * This list is static and shared, and it is ordered oldest first. Iterating over it needs a
      * lock on the list itself.
@@ -67,7 +70,7 @@ public class TrackerLog {
         if (!(event.player instanceof ServerPlayer player)) return;
         if (player.level().isClientSide()) return;
 
-        tickCounter++;
+        int tickCounter = tickCounters.merge(player.getUUID(), 1, Integer::sum);
         if (tickCounter % 20 != 0) return; // Sample every 20 ticks
 
         String action = determineAction(player);

@@ -26,6 +26,7 @@ import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.client.resources.sounds.SoundInstance;
+import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -47,6 +48,7 @@ public class Minecraft {
     public Level level;
     public Screen screen;
     public final Font font = new Font();
+    private final SoundManager soundManager = new SoundManager();
     private final Window window = new Window(854, 480, 2);
     private final BufferedImage frame;
     private final GuiGraphics graphics;
@@ -61,6 +63,8 @@ public class Minecraft {
     public static Minecraft getInstance() { return INSTANCE; }
 
     public Window getWindow() { return window; }
+
+    public SoundManager getSoundManager() { return soundManager; }
 
     /** The stand-in never pauses. */
     public boolean isPaused() { return false; }

@@ -1,8 +1,11 @@
-// Stand-in for Minecraft's GUI drawing (not the game): fills, textured blits and text, blended into an image.
+// Stand-in for Minecraft's GUI drawing (not the game): fills, textured blits and text, drawn into an image.
+// Fills and text blend; a blit blends by its alpha only while RenderSystem's blend is on, else it covers.
 package net.minecraft.client.gui;
 
 import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferInt;
+
+import com.mojang.blaze3d.systems.RenderSystem;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceLocation;
@@ -47,7 +50,7 @@ public class GuiGraphics {
             for (int px = left; px < right; px++) {
                 int tx = (int) ((u + px - x) * tex.getWidth() / textureWidth);
                 int texel = tex.getRGB(Math.floorMod(tx, tex.getWidth()), Math.floorMod(ty, tex.getHeight()));
-                int a = (int) ((texel >>> 24) * alpha), r = (int) (((texel >> 16) & 0xFF) * red);
+                int a = RenderSystem.isBlendEnabled() ? (int) ((texel >>> 24) * alpha) : 255, r = (int) (((texel >> 16) & 0xFF) * red);
                 int g = (int) (((texel >> 8) & 0xFF) * green), b = (int) ((texel & 0xFF) * blue);
                 blend(py * this.width + px, a << 24 | r << 16 | g << 8 | b);
             }
