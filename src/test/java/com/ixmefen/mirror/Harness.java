@@ -44,12 +44,18 @@ public final class Harness {
     public Harness(Path dir, String name, double x, double z) {
         server = new MinecraftServer(dir);
         level = server.overworld();
-        player = new ServerPlayer(level, name);
-        player.moveTo(x, -60, z, 0, 0);
-        server.getPlayerList().placeNewPlayer(player);
+        player = join(name, x, z);
         Minecraft.getInstance().level = level;
         Minecraft.getInstance().player = player;
         Minecraft.getInstance().setScreen(null);
+    }
+
+    /** Another player NAME logs in at X, -60, Z. */
+    public ServerPlayer join(String name, double x, double z) {
+        ServerPlayer joined = new ServerPlayer(level, name);
+        joined.moveTo(x, -60, z, 0, 0);
+        server.getPlayerList().placeNewPlayer(joined);
+        return joined;
     }
 
     /** Server ticks only. */

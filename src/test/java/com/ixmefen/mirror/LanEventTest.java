@@ -13,9 +13,7 @@ class LanEventTest {
     @Test
     void lanChatBringsOneIxmefenToStageTwoPlayers(@TempDir Path dir) {
         Harness h = new Harness(dir, "Lan", 0.5, 0.5);
-        ServerPlayer solo = new ServerPlayer(h.level, "Solo");
-        solo.moveTo(1000.5, -60, 1000.5, 0, 0);
-        h.server.getPlayerList().placeNewPlayer(solo);
+        ServerPlayer solo = h.join("Solo", 1000.5, 1000.5);
         ParanoiaStageManager.get().setStage(h.player, 2);
         h.player.chat("my world is Hosted On Port 4242");
         h.tick(599);

@@ -26,7 +26,6 @@ import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
@@ -176,9 +175,7 @@ class LoadingAndEntitiesTest {
     @Test
     void ixmefenTalksToEveryPlayerAndBreaksBuilds(@TempDir Path dir) {
         Harness h = new Harness(dir, "Builder", 0, 0);
-        ServerPlayer other = new ServerPlayer(h.level, "Faraway");
-        other.moveTo(1000, -60, 1000, 0, 0);
-        h.server.getPlayerList().placeNewPlayer(other);
+        h.join("Faraway", 1000, 1000);
         for (int x = -5; x <= 5; x++) for (int y = -60; y <= -57; y++) for (int z = -5; z <= 5; z++)
             h.level.setBlock(new BlockPos(x, y, z), Blocks.COBBLESTONE.defaultBlockState(), 3);
         spawn(h, ModEntities.IXMEFEN.get(), 8, -60, 0);

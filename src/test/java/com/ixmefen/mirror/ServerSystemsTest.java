@@ -89,7 +89,7 @@ class ServerSystemsTest {
         assertTrue(has(t + 200, t));
         h.tick(20);
         assertFalse(has(t + 200, t));
-        h.server.getPlayerList().placeNewPlayer(new ServerPlayer(h.level, "Trax2"));
+        h.join("Trax2", 0.5, 0.5);
         h.tick(40);
         assertTrue(TrackerLog.getEntriesWithDelay(h.server.getTickCount(), 0).stream().map(x -> x.playerName)
             .toList().containsAll(java.util.List.of("Trax", "Trax2")));
@@ -109,9 +109,7 @@ class ServerSystemsTest {
     void baseGetsSignAndGhostDoor(@TempDir Path dir) {
         Harness h = new Harness(dir, "Home", -20, -5);
         MirrorSavedData d = MirrorSavedData.get(h.level);
-        ServerPlayer two = new ServerPlayer(h.level, "Home2");
-        two.moveTo(200.5, -60, 200.5, 0, 0);
-        h.server.getPlayerList().placeNewPlayer(two);
+        ServerPlayer two = h.join("Home2", 200.5, 200.5);
         h.tick(100);
         assertEquals(new BlockPos(-24, 64, -8), d.getBaseLocation(h.player.getUUID()));
         assertEquals(new BlockPos(200, 64, 200), d.getBaseLocation(two.getUUID()));

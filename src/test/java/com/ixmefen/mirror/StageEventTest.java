@@ -16,9 +16,7 @@ class StageEventTest {
     @Test
     void eachStageBringsItsEvents(@TempDir Path dir) {
         Harness h = new Harness(dir, "Evt", 0.5, 0.5);
-        ServerPlayer two = new ServerPlayer(h.level, "Evt2");
-        two.moveTo(100.5, -60, 100.5, 0, 0);
-        h.server.getPlayerList().placeNewPlayer(two);
+        ServerPlayer two = h.join("Evt2", 100.5, 100.5);
         until(h, 18000, "mirror:phantom_steps at 0 -60 -", "mirror:phantom_steps at 100 -60 ");
         h.server.getPlayerList().remove(two);
         Block[] kinds = {Blocks.TORCH, Blocks.CORNFLOWER, Blocks.FERN};
