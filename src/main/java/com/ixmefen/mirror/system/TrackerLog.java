@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
@@ -96,7 +97,7 @@ public class TrackerLog {
     private String determineAction(ServerPlayer player) {
         // Swinging is checked first, so swinging while moving counts as ATTACK.
         if (player.swinging) return "ATTACK";
-        Vec3Speed speed = new Vec3Speed(
+        Vec3 speed = new Vec3(
             player.getX() - player.xOld,
             player.getY() - player.yOld,
             player.getZ() - player.zOld
@@ -104,10 +105,6 @@ public class TrackerLog {
         // A squared threshold of 0.001 is about 0.032 blocks moved per tick.
         if (speed.lengthSqr() > 0.001) return "MOVE";
         return "IDLE";
-    }
-
-    private record Vec3Speed(double x, double y, double z) {
-        double lengthSqr() { return x*x + y*y + z*z; }
     }
 
     private void writeEntryToFile(TrackerEntry entry) {

@@ -19,7 +19,9 @@ public class Vec3 {
 
     public double dot(Vec3 o) { return x * o.x + y * o.y + z * o.z; }
 
-    public double length() { return Math.sqrt(x * x + y * y + z * z); }
+    public double lengthSqr() { return x * x + y * y + z * z; }
+
+    public double length() { return Math.sqrt(lengthSqr()); }
 
     /** A vector shorter than 1.0E-4 normalizes to ZERO. */
     public Vec3 normalize() {
