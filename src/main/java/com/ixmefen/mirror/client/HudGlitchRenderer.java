@@ -56,8 +56,8 @@ public class HudGlitchRenderer {
         if (!glitchActive && stage >= 5) {
             // Stage 5 checks every 350 renders and stage 10 every 100; each check passes 40% of
             // the time.
-            int chance = Math.max(100, 600 - stage * 50);
-            if (glitchTimer % chance == 0 && random.nextFloat() < 0.4f) {
+            int checkInterval = Math.max(100, 600 - stage * 50);
+            if (glitchTimer % checkInterval == 0 && random.nextFloat() < 0.4f) {
                 startGlitch(stage);
             }
         }

@@ -88,7 +88,7 @@ public class BaseTracker {
         if (tickCounter % 1200 == 0) {
             int stage = ParanoiaStageManager.get().getStage(player);
             if (stage >= 4 && random.nextFloat() < 0.4f) {
-                toggleGhostDoor(player);
+                openGhostDoor(player);
             }
         }
     }
@@ -96,7 +96,7 @@ public class BaseTracker {
     /**
      * Finds a closed door near the player and "opens" it to spook them.
      */
-    private void toggleGhostDoor(ServerPlayer player) {
+    private void openGhostDoor(ServerPlayer player) {
         // Scans a 21×7×21 box (3087 positions) in x, y, z order. It opens at most one door: the
         // first closed one found out of view.
         ServerLevel level = player.serverLevel();

@@ -36,7 +36,7 @@ public class StageEventHandler {
     private final Map<UUID, Integer> tickCounters = new HashMap<>();
 
     @SubscribeEvent
-    public void onServerTick(TickEvent.PlayerTickEvent event) {
+    public void onPlayerTick(TickEvent.PlayerTickEvent event) {
         // The event fires in two phases and on both sides. The filters let each player count
         // exactly once per tick, on the server.
         if (event.phase != TickEvent.Phase.END) return;
