@@ -3,9 +3,13 @@ package com.ixmefen.mirror.client;
 import com.ixmefen.mirror.MirrorMod;
 import com.ixmefen.mirror.registry.ModEntities;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.ScreenEvent;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -31,21 +35,21 @@ public class ClientSetup {
     public static class ForgeEvents {
 
         @SubscribeEvent
-        public static void onClientTick(net.minecraftforge.event.TickEvent.ClientTickEvent event) {
-            if (event.phase != net.minecraftforge.event.TickEvent.Phase.END) return;
+        public static void onClientTick(TickEvent.ClientTickEvent event) {
+            if (event.phase != TickEvent.Phase.END) return;
             
-            net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
+            Minecraft mc = Minecraft.getInstance();
             // An exact class check, so a TitleScreen subclass is left in place; this tick check
             // covers a title screen that is still showing after the opening hook.
-            if (mc.screen != null && mc.screen.getClass() == net.minecraft.client.gui.screens.TitleScreen.class) {
+            if (mc.screen != null && mc.screen.getClass() == TitleScreen.class) {
                 mc.setScreen(new MirrorMainMenuScreen());
             }
         }
 
         @SubscribeEvent
-        public static void onScreenOpen(net.minecraftforge.client.event.ScreenEvent.Opening event) {
+        public static void onScreenOpen(ScreenEvent.Opening event) {
             // Swaps the vanilla title screen before it opens, so it is never shown.
-            if (event.getScreen() != null && event.getScreen().getClass() == net.minecraft.client.gui.screens.TitleScreen.class) {
+            if (event.getScreen() != null && event.getScreen().getClass() == TitleScreen.class) {
                 event.setNewScreen(new MirrorMainMenuScreen());
             }
         }

@@ -124,7 +124,7 @@ public class MetaHorrorSystem {
     }
 
     @SubscribeEvent
-    public static void onPlaySound(net.minecraftforge.client.event.sound.PlaySoundEvent event) {
+    public static void onPlaySound(PlaySoundEvent event) {
         Minecraft mc = Minecraft.getInstance();
         if (mc.player == null) return;
         int stage = getClientStage(mc);
@@ -138,7 +138,7 @@ public class MetaHorrorSystem {
                     if (random.nextFloat() < 0.10f) {
                         // The sound's location is mapped back through the sound registry. A
                         // location with no registered event queues nothing.
-                        net.minecraft.sounds.SoundEvent mappedEvent = net.minecraft.core.registries.BuiltInRegistries.SOUND_EVENT.get(event.getSound().getLocation());
+                        SoundEvent mappedEvent = BuiltInRegistries.SOUND_EVENT.get(event.getSound().getLocation());
                         if (mappedEvent != null) {
                             // The event fires before the engine resolves the instance, and its
                             // volume and pitch are only known once resolved.
@@ -164,11 +164,11 @@ public class MetaHorrorSystem {
     private static class EchoSound {
         long playTimeMs;
         double x, y, z;
-        net.minecraft.sounds.SoundEvent sound;
+        SoundEvent sound;
         SoundSource source;
         float volume, pitch;
 
-        EchoSound(long playTimeMs, double x, double y, double z, net.minecraft.sounds.SoundEvent sound, SoundSource source, float volume, float pitch) {
+        EchoSound(long playTimeMs, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
             this.playTimeMs = playTimeMs;
             this.x = x;
             this.y = y;
