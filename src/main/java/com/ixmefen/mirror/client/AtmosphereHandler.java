@@ -141,6 +141,6 @@ public class AtmosphereHandler {
         Minecraft mc = Minecraft.getInstance();
         if (mc.player == null) return 1;
         // One stage per 6000 ticks, starting at 1 and capped at 10: tickCount 13000 gives stage 3.
-        return Math.min(10, 1 + (int)(mc.player.tickCount / 6000));
+        return Math.min(10, 1 + mc.player.tickCount / 6000);
     }
 }

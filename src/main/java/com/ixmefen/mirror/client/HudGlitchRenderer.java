@@ -144,6 +144,6 @@ public class HudGlitchRenderer {
     private static int getClientStage() {
         Minecraft mc = Minecraft.getInstance();
         if (mc.player == null) return 1;
-        return Math.min(10, 1 + (int)(mc.player.tickCount / 6000));
+        return Math.min(10, 1 + mc.player.tickCount / 6000);
     }
 }

@@ -114,6 +114,6 @@ public class JumpscareRenderer {
     private static int getClientStage() {
         Minecraft mc = Minecraft.getInstance();
         if (mc.player == null) return 1;
-        return Math.min(10, 1 + (int)(mc.player.tickCount / 6000));
+        return Math.min(10, 1 + mc.player.tickCount / 6000);
     }
 }

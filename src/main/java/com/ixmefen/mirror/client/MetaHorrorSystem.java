@@ -158,7 +158,7 @@ public class MetaHorrorSystem {
      * 1 and 48000 gives stage 3. From 216000 on, the stage stays at 10.
      */
     private static int getClientStage(Minecraft mc) {
-        return Math.min(10, 1 + (int)(mc.player.tickCount / 24000L));
+        return Math.min(10, 1 + mc.player.tickCount / 24000);
     }
 
     private static class EchoSound {

@@ -84,7 +84,6 @@ public class MirrorMainMenuScreen extends Screen {
 
         // Pulsing blood overlay
         float pulse = (float)(0.15 + 0.05 * Math.sin(tickCount * 0.05));
-        int alpha = (int)(pulse * 255);
         // Pulse swings between 0.10 and 0.20 over about 126 ticks (2π / 0.05). Blending is on for
         // the blit, or the tint's alpha is ignored and the overlay covers all below it. The tint
         // must be reset right after the blit, or everything drawn later inherits this alpha.
@@ -151,7 +150,7 @@ public class MirrorMainMenuScreen extends Screen {
                 alphaProgress = 1.0f - Math.min(1.0f, (float)(y - this.height) / maxDistancePastScreen);
             }
             if (y < 0) {
-                alphaProgress = 1.0f - Math.min(1.0f, (float)(-y) / 20.0f);
+                alphaProgress = 1.0f - Math.min(1.0f, -y / 20.0f);
             }
 
             // 75% Opacity
