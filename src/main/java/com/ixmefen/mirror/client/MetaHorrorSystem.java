@@ -44,7 +44,7 @@ public class MetaHorrorSystem {
 
         int stage = getClientStage(mc);
 
-        // Stage 2+ Precursor 1: Subconscious Phase 1 (Faint echoing berry stepping)
+        // Stage 2+: Faint echoing berry stepping
         if (stage >= 2 && mc.player.walkDist - mc.player.walkDistO > 0.0F) {
             if (random.nextInt(600) == 0) { // Faint, rare (once every 30 seconds of stepping)
                 // The sound is placed two blocks opposite the look direction, so it comes from

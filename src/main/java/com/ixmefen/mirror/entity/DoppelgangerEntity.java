@@ -42,9 +42,9 @@ public class DoppelgangerEntity extends Monster {
     private int alertedTicks = 0;
     private int lifeTicks = 0;
     /**
-     * 200 * 24 = 4800 ticks, which is 4 minutes at 20 ticks per second.
+     * 4800 ticks is 4 minutes at 20 ticks per second.
      */
-    private static final int MAX_LIFE = 200 * 24; // 4 minutes
+    private static final int MAX_LIFE = 4800; // 4 minutes
     private boolean hasJumpscared = false;
     /**
      * Set only once, to the first player found within 64 blocks. Replay keeps following that
