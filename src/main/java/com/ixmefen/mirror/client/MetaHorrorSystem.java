@@ -1,5 +1,7 @@
 package com.ixmefen.mirror.client;
 
+import com.ixmefen.mirror.MirrorMod;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -22,7 +24,7 @@ import net.minecraftforge.fml.common.Mod;
  * during one game session.
  */
 @OnlyIn(Dist.CLIENT)
-@Mod.EventBusSubscriber(modid = "mirror", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = MirrorMod.MOD_ID, value = Dist.CLIENT)
 public class MetaHorrorSystem {
     private static final Random random = new Random();
     private static String originalTitle = null;

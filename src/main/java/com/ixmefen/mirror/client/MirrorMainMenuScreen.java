@@ -2,6 +2,7 @@ package com.ixmefen.mirror.client;
 
 import java.util.Random;
 
+import com.ixmefen.mirror.MirrorMod;
 import com.mojang.blaze3d.systems.RenderSystem;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -16,7 +17,7 @@ import net.minecraftforge.api.distmarker.OnlyIn;
 
 @OnlyIn(Dist.CLIENT)
 public class MirrorMainMenuScreen extends Screen {
-    private static final ResourceLocation BLOOD_OVERLAY = ResourceLocation.fromNamespaceAndPath("mirror", "textures/gui/blood_overlay.png");
+    private static final ResourceLocation BLOOD_OVERLAY = ResourceLocation.fromNamespaceAndPath(MirrorMod.MOD_ID, "textures/gui/blood_overlay.png");
     private final Random random = new Random();
     /**
      * Counts screen ticks and drives the overlay pulse and the subtitle swap.

@@ -1,5 +1,6 @@
 package com.ixmefen.mirror.registry;
 
+import com.ixmefen.mirror.MirrorMod;
 import com.ixmefen.mirror.entity.CrawlerEntity;
 import com.ixmefen.mirror.entity.DoppelgangerEntity;
 import com.ixmefen.mirror.entity.MimicEntity;
@@ -22,10 +23,10 @@ import net.minecraftforge.registries.RegistryObject;
  */
 public class ModEntities {
     /**
-     * The namespace "mirror" must equal the mod id. Register names become "mirror:<name>".
+     * Register names become "mirror:<name>".
      */
     public static final DeferredRegister<EntityType<?>> ENTITIES =
-        DeferredRegister.create(ForgeRegistries.ENTITY_TYPES, "mirror");
+        DeferredRegister.create(ForgeRegistries.ENTITY_TYPES, MirrorMod.MOD_ID);
 
     /**
      * sized takes width then height in blocks. Every mob here uses MONSTER, so each counts toward
@@ -36,7 +37,7 @@ public class ModEntities {
             EntityType.Builder.of(ShadowEntity::new, MobCategory.MONSTER)
                 .sized(0.6f, 1.95f)
                 .clientTrackingRange(80)
-                .build(ResourceLocation.fromNamespaceAndPath("mirror", "shadow").toString()));
+                .build(ResourceLocation.fromNamespaceAndPath(MirrorMod.MOD_ID, "shadow").toString()));
 
     // CrawlerEntity is wide and flat: 1.2 blocks wide, 0.5 blocks high
     public static final RegistryObject<EntityType<CrawlerEntity>> CRAWLER =
@@ -44,28 +45,28 @@ public class ModEntities {
             EntityType.Builder.of(CrawlerEntity::new, MobCategory.MONSTER)
                 .sized(1.2f, 0.5f) 
                 .clientTrackingRange(48)
-                .build(ResourceLocation.fromNamespaceAndPath("mirror", "crawler").toString()));
+                .build(ResourceLocation.fromNamespaceAndPath(MirrorMod.MOD_ID, "crawler").toString()));
 
     public static final RegistryObject<EntityType<WatcherEntity>> WATCHER =
         ENTITIES.register("watcher", () ->
             EntityType.Builder.of(WatcherEntity::new, MobCategory.MONSTER)
                 .sized(0.6f, 2.5f)
                 .clientTrackingRange(128)
-                .build(ResourceLocation.fromNamespaceAndPath("mirror", "watcher").toString()));
+                .build(ResourceLocation.fromNamespaceAndPath(MirrorMod.MOD_ID, "watcher").toString()));
 
     public static final RegistryObject<EntityType<MimicEntity>> MIMIC =
         ENTITIES.register("mimic", () ->
             EntityType.Builder.of(MimicEntity::new, MobCategory.MONSTER)
                 .sized(1.0f, 1.0f)
                 .clientTrackingRange(32)
-                .build(ResourceLocation.fromNamespaceAndPath("mirror", "mimic").toString()));
+                .build(ResourceLocation.fromNamespaceAndPath(MirrorMod.MOD_ID, "mimic").toString()));
 
     public static final RegistryObject<EntityType<DoppelgangerEntity>> DOPPELGANGER =
         ENTITIES.register("doppelganger", () ->
             EntityType.Builder.of(DoppelgangerEntity::new, MobCategory.MONSTER)
                 .sized(0.6f, 1.8f)
                 .clientTrackingRange(80)
-                .build(ResourceLocation.fromNamespaceAndPath("mirror", "doppelganger").toString()));
+                .build(ResourceLocation.fromNamespaceAndPath(MirrorMod.MOD_ID, "doppelganger").toString()));
 
     public static final RegistryObject<EntityType<StalkerEntity>> STALKER =
         ENTITIES.register("stalker", () ->
@@ -79,7 +80,7 @@ public class ModEntities {
             EntityType.Builder.of(IxmefenEntity::new, MobCategory.MONSTER)
                 .sized(0.6f, 1.8f)
                 .clientTrackingRange(80)
-                .build(ResourceLocation.fromNamespaceAndPath("mirror", "ixmefen").toString()));
+                .build(ResourceLocation.fromNamespaceAndPath(MirrorMod.MOD_ID, "ixmefen").toString()));
 
     /**
      * Must be called with the mod event bus during mod construction. Registering later misses the

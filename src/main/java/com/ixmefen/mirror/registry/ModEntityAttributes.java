@@ -1,5 +1,6 @@
 package com.ixmefen.mirror.registry;
 
+import com.ixmefen.mirror.MirrorMod;
 import com.ixmefen.mirror.entity.CrawlerEntity;
 import com.ixmefen.mirror.entity.DoppelgangerEntity;
 import com.ixmefen.mirror.entity.MimicEntity;
@@ -16,7 +17,7 @@ import net.minecraftforge.fml.common.Mod;
  * The attribute event fires on the mod bus, so the subscriber must name Bus.MOD, and the handler
  * must be static for class-level registration.
  */
-@Mod.EventBusSubscriber(modid = "mirror", bus = Mod.EventBusSubscriber.Bus.MOD)
+@Mod.EventBusSubscriber(modid = MirrorMod.MOD_ID, bus = Mod.EventBusSubscriber.Bus.MOD)
 public class ModEntityAttributes {
 
     @SubscribeEvent

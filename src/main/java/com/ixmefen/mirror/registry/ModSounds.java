@@ -1,5 +1,7 @@
 package com.ixmefen.mirror.registry;
 
+import com.ixmefen.mirror.MirrorMod;
+
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -13,7 +15,7 @@ public class ModSounds {
      * registerSound reads SOUNDS.
      */
     public static final DeferredRegister<SoundEvent> SOUNDS = 
-        DeferredRegister.create(ForgeRegistries.SOUND_EVENTS, "mirror");
+        DeferredRegister.create(ForgeRegistries.SOUND_EVENTS, MirrorMod.MOD_ID);
 
     public static final RegistryObject<SoundEvent> JUMPSCARE = registerSound("jumpscare");
     public static final RegistryObject<SoundEvent> WHISPER = registerSound("whisper");
@@ -30,7 +32,7 @@ public class ModSounds {
      * with playback volume instead of being fixed.
      */
     private static RegistryObject<SoundEvent> registerSound(String name) {
-        ResourceLocation rl = ResourceLocation.fromNamespaceAndPath("mirror", name);
+        ResourceLocation rl = ResourceLocation.fromNamespaceAndPath(MirrorMod.MOD_ID, name);
         return SOUNDS.register(name, () -> SoundEvent.createVariableRangeEvent(rl));
     }
 
